@@ -59,26 +59,25 @@ public class LembreteDaoSqlite implements LembreteDao {
         }
     }
 
-    @Override
-    public void alterar(Lembrete lembrete) throws Exception {
+    private void atualizar(ContentValues valores, int id) {
         SQLiteDatabase db = notepadBd.getWritableDatabase();
         try {
-            db.update("lembrete", valores(lembrete), "_id = ?", new String[]{String.valueOf(lembrete.getId())});
+            db.update("lembrete", valores, "_id = ?", new String[]{String.valueOf(id)});
         } finally {
             db.close();
         }
     }
 
     @Override
+    public void alterar(Lembrete lembrete) throws Exception {
+        atualizar(valores(lembrete), lembrete.getId());
+    }
+
+    @Override
     public void desativarSituacaoLembrete(Integer idLembrete) throws Exception {
         ContentValues valores = new ContentValues();
         valores.put("situacao", EnumSituacaoLembrete.INATIVO.getValor());
-        SQLiteDatabase db = notepadBd.getWritableDatabase();
-        try {
-            db.update("lembrete", valores, "_id = ?", new String[]{String.valueOf(idLembrete)});
-        } finally {
-            db.close();
-        }
+        atualizar(valores, idLembrete);
     }
 
     @Override
