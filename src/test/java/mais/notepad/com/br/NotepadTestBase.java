@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class NotepadTestBase {
 
     @Before
-    public void asyncTaskNoMainLooper() {
+    public void asyncTaskSemEspera() {
         // FragmentListaLembretes lists in an AsyncTask: run its background part at once.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
