@@ -172,6 +172,11 @@ public class LembreteTest extends NotepadTestBase {
         Intent volta = proximaActivity();
         assertEquals(ActivityInicial.class.getName(), volta.getComponent().getClassName());
         assertEquals(1, ((android.support.v4.view.ViewPager) abrir(ActivityInicial.class, volta).findViewById(R.id.viewpager)).getCurrentItem());
+
+        // The same notification after the reminder was deleted still leads back to the main screen.
+        dao.excluir(dao.consultarPorId(id));
+        abrir(ActivityCadastroLembrete.class, aberto).onBackPressed();
+        assertEquals(id, proximaActivity().getIntExtra(ActivityCadastroLembrete.ID_LEMBRETE, 0));
     }
 
     @Test

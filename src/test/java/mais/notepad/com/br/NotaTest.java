@@ -24,6 +24,7 @@ import mais.notepad.com.br.notepad.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,9 +87,14 @@ public class NotaTest extends NotepadTestBase {
         dao.incluir(nota("Primeira", "um"));
         dao.incluir(nota("Segunda", "dois"));
         RecyclerView lista = lista(iniciar(), FragmentListaNotas.class);
+        RecyclerView.ViewHolder removida = lista.findViewHolderForAdapterPosition(1);
 
         menuDaLinha(lista, 1, R.id.excluir);
         assertEquals("Deseja excluir esta nota?", responderDialogo(DialogInterface.BUTTON_POSITIVE));
+        // A tap on the row that is leaving the list opens nothing.
+        removida.itemView.performClick();
+        idle();
+        assertNull(proximaActivity());
 
         assertEquals(1, lista.getAdapter().getItemCount());
         assertEquals(1, dao.listar().size());

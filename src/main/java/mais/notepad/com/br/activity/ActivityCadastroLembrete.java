@@ -174,7 +174,7 @@ public class ActivityCadastroLembrete extends AppCompatActivity {
         // NEW_TASK lets it start a task if none exists.
         if (notificacao) {
             Intent intent = new Intent(this, ActivityInicial.class);
-            intent.putExtra(ID_LEMBRETE, lembreteEditar.getId());
+            intent.putExtra(ID_LEMBRETE, getIntent().getIntExtra(ID_LEMBRETE, 0));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -42,8 +42,8 @@ public class AdapterListaLembretes extends RecyclerView.Adapter<RecyclerView.Vie
     private Context mContext;
     private LayoutInflater mLayoutInflater;
     /**
-     * Row of the last click, shared by every holder. Delayed actions and dialog buttons read it
-     * when they run, not when they were posted, so they act on whichever row was clicked last.
+     * Row of the last click, shared by every holder. The menu and its dialog buttons read it when
+     * they run, so they act on whichever row was clicked last; delayed edits keep their own row.
      */
     private int linhaSelecionada;
 
@@ -165,8 +165,13 @@ public class AdapterListaLembretes extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View v) {
-            // Captured before any delayed work, since the runnables below read the field later.
-            linhaSelecionada = this.getAdapterPosition();
+            // Captured before any delayed work, since the menu reads the field later. A row that
+            // is leaving the list has no position and ignores the click.
+            final int linha = this.getAdapterPosition();
+            if (linha == RecyclerView.NO_POSITION) {
+                return;
+            }
+            linhaSelecionada = linha;
 
             final PopupMenu popup;
             // The dots open the context menu. The row container and the item view itself both open
@@ -191,7 +196,7 @@ public class AdapterListaLembretes extends RecyclerView.Adapter<RecyclerView.Vie
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        editarLembrete(linhaSelecionada);
+                        editarLembrete(linha);
                     }
                 }, Util.getDelayItemClick());
             }else {
@@ -199,7 +204,7 @@ public class AdapterListaLembretes extends RecyclerView.Adapter<RecyclerView.Vie
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        editarLembrete(linhaSelecionada);
+                        editarLembrete(linha);
                     }
                 }, Util.getDelayItemClick());
             }

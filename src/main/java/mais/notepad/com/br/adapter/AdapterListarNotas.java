@@ -36,8 +36,8 @@ public class AdapterListarNotas extends RecyclerView.Adapter<RecyclerView.ViewHo
     private Context mContext;
     private LayoutInflater mLayoutInflater;
     /**
-     * Row of the last click, shared by all holders. Delayed edits and the delete confirmation read
-     * it when they run.
+     * Row of the last click, shared by all holders. The menu and the delete confirmation read it
+     * when they run; delayed edits keep the row of their own click.
      */
     private int linhaSelecionada;
 
@@ -101,9 +101,13 @@ public class AdapterListarNotas extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View v) {
-            // Stored before posting, because the delayed runnables and the menu listener read the
-            // field afterwards.
-            linhaSelecionada = this.getAdapterPosition();
+            // Stored before posting, because the menu listener reads the field afterwards. A row
+            // that is leaving the list has no position and ignores the click.
+            final int linha = this.getAdapterPosition();
+            if (linha == RecyclerView.NO_POSITION) {
+                return;
+            }
+            linhaSelecionada = linha;
 
             final PopupMenu popup;
             // The dots open the menu. Both the container and the item view open the note for
@@ -129,7 +133,7 @@ public class AdapterListarNotas extends RecyclerView.Adapter<RecyclerView.ViewHo
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MyViewHolder.this.editarNota(linhaSelecionada);
+                        MyViewHolder.this.editarNota(linha);
                     }
                 }, Util.getDelayItemClick());
             }else {
@@ -137,7 +141,7 @@ public class AdapterListarNotas extends RecyclerView.Adapter<RecyclerView.ViewHo
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MyViewHolder.this.editarNota(linhaSelecionada);
+                        MyViewHolder.this.editarNota(linha);
                     }
                 }, Util.getDelayItemClick());
             }
