@@ -44,7 +44,7 @@ public class ActivityInicialTest extends NotepadTestBase {
 
         ActivityInicial inicial = iniciar();
 
-        TabLayout abas = (TabLayout) inicial.findViewById(R.id.tabs);
+        TabLayout abas = inicial.findViewById(R.id.tabs);
         assertEquals(2, abas.getTabCount());
         assertEquals("Notas", abas.getTabAt(0).getText());
         assertEquals("Lembretes", abas.getTabAt(1).getText());
@@ -80,11 +80,11 @@ public class ActivityInicialTest extends NotepadTestBase {
 
     @Test
     public void idDeLembreteMostraAAbaDeLembretes() {
-        ViewPager paginas = (ViewPager) iniciar().findViewById(R.id.viewpager);
+        ViewPager paginas = iniciar().findViewById(R.id.viewpager);
         assertEquals(0, paginas.getCurrentItem());
 
         Intent intent = new Intent(context, ActivityInicial.class).putExtra(ActivityCadastroLembrete.ID_LEMBRETE, 3);
-        paginas = (ViewPager) abrir(ActivityInicial.class, intent).findViewById(R.id.viewpager);
+        paginas = abrir(ActivityInicial.class, intent).findViewById(R.id.viewpager);
         assertEquals(1, paginas.getCurrentItem());
     }
 

@@ -78,7 +78,7 @@ public abstract class NotepadTestBase {
 
     /** The list of that tab, laid out so that its rows are bound. */
     protected static RecyclerView lista(ActivityInicial inicial, Class<? extends Fragment> tipo) {
-        RecyclerView lista = (RecyclerView) aba(inicial, tipo).findViewById(R.id.my_recycler_view);
+        RecyclerView lista = aba(inicial, tipo).findViewById(R.id.my_recycler_view);
         lista.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         lista.layout(0, 0, 480, 800);

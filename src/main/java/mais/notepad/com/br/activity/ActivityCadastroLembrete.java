@@ -49,7 +49,7 @@ public class ActivityCadastroLembrete extends AppCompatActivity {
         setContentView(R.layout.activity_cadastro_lembrete);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_nota);
+        Toolbar toolbar = findViewById(R.id.toolbar_nota);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
@@ -82,7 +82,7 @@ public class ActivityCadastroLembrete extends AppCompatActivity {
             lembreteEditar = (Lembrete) intent.getSerializableExtra("LEMBRETE");
         }
 
-        horaLembrente = (TextView) findViewById(R.id.horario_lembrente);
+        horaLembrente = findViewById(R.id.horario_lembrente);
         horaLembrente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,14 +102,14 @@ public class ActivityCadastroLembrete extends AppCompatActivity {
             }
         });
 
-        dataLembrente = (TextView) findViewById(R.id.data_lembrente);
-        dataLembrenteFormatada = (TextView) findViewById(R.id.data_lembrente_fomatada);
+        dataLembrente = findViewById(R.id.data_lembrente);
+        dataLembrenteFormatada = findViewById(R.id.data_lembrente_fomatada);
 
         // alterandoLembrete also holds when opened from a notification, since lembreteEditar is
         // then loaded from the database.
         if (lembreteEditar != null) {
             alterandoLembrete = true;
-            EditText titulo = (EditText) findViewById(R.id.titulo);
+            EditText titulo = findViewById(R.id.titulo);
             titulo.setText(lembreteEditar.getTitulo());
             horaLembrente.setText(UtilDatas.converteDataHoraMinutos(lembreteEditar.getDataLembrete()));
             dataLembrente.setText(UtilDatas.getDescricaoDataCompleta(lembreteEditar.getDataLembrete()));
@@ -192,13 +192,13 @@ public class ActivityCadastroLembrete extends AppCompatActivity {
         if (lembreteEditar == null) {
             try {
                 validarLembrete();
-                EditText tituto = (EditText) findViewById(R.id.titulo);
+                EditText tituto = findViewById(R.id.titulo);
                 Lembrete lembrete = new Lembrete();
                 lembrete.setTitulo(tituto.getText().toString());
                 lembrete.setDataAlteracao(Calendar.getInstance());
                 lembrete.setDataCadastro(Calendar.getInstance());
 
-                TextView horaLembrete = (TextView) findViewById(R.id.horario_lembrente);
+                TextView horaLembrete = findViewById(R.id.horario_lembrente);
                 // The moment is rebuilt from the formatted date text, a space and the time text.
                 // dataLembrenteFormatada must therefore keep the format
                 // UtilDatas.convertStringData parses.
@@ -234,7 +234,7 @@ public class ActivityCadastroLembrete extends AppCompatActivity {
         } else { // ALTERAR LEMBRETE
             try {
                 validarLembrete();
-                EditText tituto = (EditText) findViewById(R.id.titulo);
+                EditText tituto = findViewById(R.id.titulo);
 
                 // The existing registration is cancelled by id before any field changes. It is
                 // registered again after the update, using the new moment and situation.
@@ -243,7 +243,7 @@ public class ActivityCadastroLembrete extends AppCompatActivity {
                 lembreteEditar.setTitulo(tituto.getText().toString());
                 lembreteEditar.setDataAlteracao(Calendar.getInstance());
 
-                TextView horaLembrete = (TextView) findViewById(R.id.horario_lembrente);
+                TextView horaLembrete = findViewById(R.id.horario_lembrente);
                 String dataFinal = dataLembrenteFormatada.getText() + " " + horaLembrete.getText();
                 Calendar cal = UtilDatas.convertStringData(dataFinal);
                 lembreteEditar.setDataLembrete(cal);
@@ -289,7 +289,7 @@ public class ActivityCadastroLembrete extends AppCompatActivity {
      * localized message, which callers display.
      */
     public void validarLembrete() throws ExceptionNotepad {
-        EditText tituto = (EditText) findViewById(R.id.titulo);
+        EditText tituto = findViewById(R.id.titulo);
         String descTittulo = tituto.getText().toString();
 
         if (descTittulo.trim().length() == 0) {
@@ -300,7 +300,7 @@ public class ActivityCadastroLembrete extends AppCompatActivity {
     public void gravarDescartarAlteracoes() {
         // From a notification there is no save item, so back and home always just close.
         if (!notificacao) {
-            EditText tituloEdit = (EditText) findViewById(R.id.titulo);
+            EditText tituloEdit = findViewById(R.id.titulo);
             String titulo = tituloEdit.getText().toString();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.aviso);
@@ -312,7 +312,7 @@ public class ActivityCadastroLembrete extends AppCompatActivity {
                 }
             });
 
-            TextView horaLembrete = (TextView) findViewById(R.id.horario_lembrente);
+            TextView horaLembrete = findViewById(R.id.horario_lembrente);
             String dataFinal = dataLembrenteFormatada.getText() + " " + horaLembrete.getText();
             Calendar cal = UtilDatas.convertStringData(dataFinal);
             Calendar dataAgora = Calendar.getInstance();

@@ -36,13 +36,13 @@ public class ActivityCadastroNota extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cadastro_nota);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_nota);
+        Toolbar toolbar = findViewById(R.id.toolbar_nota);
         setSupportActionBar(toolbar);
 
-        tituloNota = (EditText) findViewById(R.id.titulo);
-        descricaoNota = (EditText) findViewById(R.id.descricao_nota);
+        tituloNota = findViewById(R.id.titulo);
+        descricaoNota = findViewById(R.id.descricao_nota);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        EditText text = (EditText) findViewById(R.id.titulo);
+        EditText text = findViewById(R.id.titulo);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 

@@ -147,19 +147,19 @@ public class AdapterListaLembretes extends RecyclerView.Adapter<RecyclerView.Vie
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            textDiaLembrete = (TextView) itemView.findViewById(R.id.text_dia_lembrete);
-            textMesLembrete = (TextView) itemView.findViewById(R.id.text_mes_lembrete);
-            textDescricaoLembrete = (TextView) itemView.findViewById(R.id.text_descricao_lembrete);
-            textMesAno = (TextView) itemView.findViewById(R.id.text_mes_ano);
-            textHoraLembrete = (TextView) itemView.findViewById(R.id.text_hora_lembrete);
-            textRealizado = (TextView) itemView.findViewById(R.id.text_realizado);
-            imageViewSituacao = (ImageView) itemView.findViewById(R.id.image_view_situacao);
+            textDiaLembrete = itemView.findViewById(R.id.text_dia_lembrete);
+            textMesLembrete = itemView.findViewById(R.id.text_mes_lembrete);
+            textDescricaoLembrete = itemView.findViewById(R.id.text_descricao_lembrete);
+            textMesAno = itemView.findViewById(R.id.text_mes_ano);
+            textHoraLembrete = itemView.findViewById(R.id.text_hora_lembrete);
+            textRealizado = itemView.findViewById(R.id.text_realizado);
+            imageViewSituacao = itemView.findViewById(R.id.image_view_situacao);
             itemView.setOnClickListener(this);
 
-            dotOptions = (TextView) itemView.findViewById(R.id.dot_options);
+            dotOptions = itemView.findViewById(R.id.dot_options);
             dotOptions.setOnClickListener(this);
 
-            relParente = (RelativeLayout) itemView.findViewById(R.id.rel_parente);
+            relParente = itemView.findViewById(R.id.rel_parente);
             relParente.setOnClickListener(this);
         }
 

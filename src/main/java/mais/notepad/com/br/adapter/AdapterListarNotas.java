@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.Serializable;
 import java.util.List;
 
 import mais.notepad.com.br.activity.ActivityCadastroNota;
@@ -87,13 +86,13 @@ public class AdapterListarNotas extends RecyclerView.Adapter<RecyclerView.ViewHo
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            titulo = (TextView) itemView.findViewById(R.id.titulo_nota);
-            descricao = (TextView) itemView.findViewById(R.id.inicio_descricao_nota);
-            dataCadastro = (TextView) itemView.findViewById(R.id.data_nota);
+            titulo = itemView.findViewById(R.id.titulo_nota);
+            descricao = itemView.findViewById(R.id.inicio_descricao_nota);
+            dataCadastro = itemView.findViewById(R.id.data_nota);
 
-            relParente = (RelativeLayout) itemView.findViewById(R.id.rel_parente);
+            relParente = itemView.findViewById(R.id.rel_parente);
             itemView.setOnClickListener(this);
-            dotOptions = (TextView) itemView.findViewById(R.id.dot_options);
+            dotOptions = itemView.findViewById(R.id.dot_options);
             dotOptions.setOnClickListener(this);
 
             relParente.setOnClickListener(this);
@@ -149,9 +148,8 @@ public class AdapterListarNotas extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public void editarNota(int position) {
             Intent intent = new Intent(mContext, ActivityCadastroNota.class);
-            // The note must be Serializable for this cast. ActivityCadastroNota gets it under the
-            // key "NOTA".
-            intent.putExtra("NOTA", (Serializable) notas.get(position));
+            // ActivityCadastroNota reads the note back, serialized, under the key "NOTA".
+            intent.putExtra("NOTA", notas.get(position));
             mContext.startActivity(intent);
         }
 

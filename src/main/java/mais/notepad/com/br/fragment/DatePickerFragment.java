@@ -19,8 +19,8 @@ import mais.notepad.com.br.util.UtilDatas;
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
     private Calendar dataDaTela() {
-        TextView data = (TextView) getActivity().findViewById(R.id.data_lembrente_fomatada);
-        TextView hora = (TextView) getActivity().findViewById(R.id.horario_lembrente);
+        TextView data = getActivity().findViewById(R.id.data_lembrente_fomatada);
+        TextView hora = getActivity().findViewById(R.id.horario_lembrente);
         return UtilDatas.convertStringData(data.getText() + " " + hora.getText());
     }
 

@@ -42,9 +42,9 @@ public class FragmentListaLembretes extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lista_lembretes, container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        mRecyclerView = view.findViewById(R.id.my_recycler_view);
 
-        final FloatingActionButton  fab =  (FloatingActionButton) view.findViewById(R.id.fab);
+        final FloatingActionButton  fab =  view.findViewById(R.id.fab);
 
         // Content changes do not alter the RecyclerView's own size, so it can skip re-measuring
         // itself.

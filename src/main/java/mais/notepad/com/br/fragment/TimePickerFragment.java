@@ -20,7 +20,7 @@ import mais.notepad.com.br.util.UtilDatas;
 public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
     private TextView horaDaTela() {
-        return (TextView) getActivity().findViewById(R.id.horario_lembrente);
+        return getActivity().findViewById(R.id.horario_lembrente);
     }
 
     @Override
