@@ -42,7 +42,6 @@ public class ActivityCadastroNota extends AppCompatActivity {
         tituloNota = findViewById(R.id.titulo);
         descricaoNota = findViewById(R.id.descricao_nota);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        EditText text = findViewById(R.id.titulo);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 

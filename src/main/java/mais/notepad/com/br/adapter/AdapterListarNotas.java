@@ -132,7 +132,7 @@ public class AdapterListarNotas extends RecyclerView.Adapter<RecyclerView.ViewHo
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MyViewHolder.this.editarNota(linha);
+                        editarNota(linha);
                     }
                 }, Util.getDelayItemClick());
             }else {
@@ -140,7 +140,7 @@ public class AdapterListarNotas extends RecyclerView.Adapter<RecyclerView.ViewHo
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MyViewHolder.this.editarNota(linha);
+                        editarNota(linha);
                     }
                 }, Util.getDelayItemClick());
             }

@@ -75,8 +75,7 @@ public class UtilBroadcast {
      * PendingIntent without side effects.
      */
     public static boolean isBroadCastAtivo(Context context, Intent intent, int id){
-        boolean isWorking = (PendingIntent.getBroadcast(context,  id, intent,PendingIntent.FLAG_NO_CREATE)!= null);
-        return isWorking;
+        return PendingIntent.getBroadcast(context,  id, intent,PendingIntent.FLAG_NO_CREATE)!= null;
     }
 
 

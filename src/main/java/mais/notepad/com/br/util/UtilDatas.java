@@ -17,12 +17,10 @@ public class UtilDatas {
 
         // Weekday arrays are indexed by DAY_OF_WEEK (1 to 7), and month arrays by MONTH (0 to 11).
         // Names follow the default locale. Day 5 prints as 05, and year 987 as 0987.
-        String stringOfDate =  new DateFormatSymbols().getShortWeekdays()[calendar.get(Calendar.DAY_OF_WEEK)] + ", "
-                              + String.format("%02d", Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH))) +  " de "
+        return new DateFormatSymbols().getShortWeekdays()[calendar.get(Calendar.DAY_OF_WEEK)] + ", "
+                              + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)) +  " de "
                               + new DateFormatSymbols().getMonths()[calendar.get(Calendar.MONTH)]+ " de "
-                              + String.format("%04d", Integer.valueOf(calendar.get(Calendar.YEAR)));
-
-        return stringOfDate;
+                              + String.format("%04d", calendar.get(Calendar.YEAR));
     }
 
 
@@ -38,23 +36,19 @@ public class UtilDatas {
      * Dia do mes com dois digitos
      */
     public static String getDiaMesNumerico(Calendar calendar){
-        String stringOfDate =  String.format("%02d", Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
-        return stringOfDate;
+        return String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     public static String getDescricaoDiaSemanaDetalhe(Calendar calendar){
-        String stringOfDate =  new DateFormatSymbols().getWeekdays()[calendar.get(Calendar.DAY_OF_WEEK)];
-        return stringOfDate;
+        return new DateFormatSymbols().getWeekdays()[calendar.get(Calendar.DAY_OF_WEEK)];
     }
 
 
     public static String getDescricaoDetalheDiaMes(Calendar calendar){
-        String stringOfDate =  new DateFormatSymbols().getShortWeekdays()[calendar.get(Calendar.DAY_OF_WEEK)] + ", "
-                + String.format("%02d", Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH))) +  " de "
+        return new DateFormatSymbols().getShortWeekdays()[calendar.get(Calendar.DAY_OF_WEEK)] + ", "
+                + String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)) +  " de "
                 + new DateFormatSymbols().getMonths()[calendar.get(Calendar.MONTH)]+ " de "
-                + String.format("%02d", Integer.valueOf(calendar.get(Calendar.YEAR)));
-
-        return stringOfDate;
+                + String.format("%02d", calendar.get(Calendar.YEAR));
     }
 
 
@@ -99,9 +93,6 @@ public class UtilDatas {
     public static Calendar convertStringData(String data) {
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 
-        Locale locale = Locale.getDefault();
-
-        locale.getLanguage();
         Calendar cal = Calendar.getInstance();
         try {
             cal.setTime(df.parse(data));
