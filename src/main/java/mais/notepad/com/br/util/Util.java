@@ -24,7 +24,7 @@ public final class Util {
 
     public static int getDelayItemClick(){
         // Returns 100 on API 22 and above, otherwise 10.
-        return  versaoDoSistema> 21
+        return  versaoDoSistema> Build.VERSION_CODES.LOLLIPOP
                 ?100
                 :10;
     }
